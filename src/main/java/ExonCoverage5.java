@@ -222,6 +222,7 @@ public class ExonCoverage5 {
 		// Fewer than two categories falls back to the default list.
 		if (covCatS == null || covCatS.split(",").length < 2) { System.out.println("List of coverage categories list not specified, or samller than two."); 
 			covCatList.add(0); covCatList.add(10);covCatList.add(20);covCatList.add(40);covCatList.add(70);
+			covCatS = covCatSdef;
 				System.out.println("Using default value: "+covCatSdef);
 		} else {
 			for (String s : covCatS.split(",")) {
@@ -301,7 +302,7 @@ public class ExonCoverage5 {
 					// chromosomes without genes get none.
 					print = new PrintWriter(new FileOutputStream(outPath+ch+".excov", false));
 					if (outFmtE == true) {
-						print.println("chromosome,ID,is_lost,start_position,end_postion,frac_exons_covered,frac_gene_covered,ave_cov_depth_exons,cov_cat,ave_cove_depth_gene,all_exons_ids,all_exons_length,all_exons_frac_covered,all_exons_cov_depth,notes");
+						print.println("chromosome,ID,is_lost,start_position,end_postion,frac_exons_covered,frac_gene_covered,ave_cov_depth_exons,cov_cat,ave_cove_depth_gene,number_of_exons,all_exons_ids,all_exons_length,all_exons_frac_covered,all_exons_cov_depth,notes");
 					} else {
 						print.println("chromosome,ID,is_lost,start_position,end_postion,frac_exons_covered,frac_gene_covered,ave_cov_depth_exons,cov_cat,ave_cove_depth_gene");	
 					}
@@ -407,7 +408,7 @@ public class ExonCoverage5 {
 			printS.println("Chromosome list: "+chromList);
 			printS.println("Minimum cov: "+minCov);
 			printS.println("Gene loss cutoff: "+lostCT);
-			printS.println("Coverage categories: "+covCatSdef);
+			printS.println("Coverage categories: "+covCatS);
 			printS.println();
 			
 			printS.println("Total number of genes: "+noGenesAll);
