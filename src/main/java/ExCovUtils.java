@@ -25,9 +25,8 @@ public class ExCovUtils {
 		
 		while ((strLine = gffReader.readLine()) != null) {
 			strLine.trim();
-			// This is a plain prefix match: with chrName "chr" and chrNo 1, lines starting "chr10"
-			// also pass.
-			if(strLine.startsWith(chrName+chrNo)){
+			// The tab after the name keeps "chr10" lines out when chrName is "chr" and chrNo 1.
+			if(strLine.startsWith(chrName+chrNo+"\t")){
 				
 				
 				String[] line = strLine.split("\t");
@@ -62,7 +61,7 @@ public class ExCovUtils {
 						or=0;
 					}
 					currentGene = new GeneEntry(geneID,geneStart, geneEnd,or,chromo,false);
-					currentGene.setName(geneID);
+					currentGene.setName(gName);
 					
 					
 				}
@@ -152,7 +151,7 @@ public class ExCovUtils {
 					}
 					
 					currentGene = new GeneEntry(geneID,geneStart, geneEnd,or,chromo,false);
-					currentGene.setName(geneID);
+					currentGene.setName(geneName);
 					currentGene.setAlias(geneAlias);
 					currentGene.setNote(note);
 					
@@ -546,11 +545,15 @@ public class ExCovUtils {
 		DataInputStream g2= new DataInputStream(g1);
 		// InputStreamReader without a charset decodes with the platform default charset.
 		BufferedReader g3 = new BufferedReader(new InputStreamReader(g2));
-		if(isSNAP){
-			// SNAP output uses its own feature types, so it needs the separate parser.
-			return (gatherGenesGff3AllSNAP(g3));
-		}else{
-			return(gatherGenesGff3All(g3));
+		try {
+			if(isSNAP){
+				// SNAP output uses its own feature types, so it needs the separate parser.
+				return (gatherGenesGff3AllSNAP(g3));
+			}else{
+				return(gatherGenesGff3All(g3));
+			}
+		} finally {
+			g3.close();
 		}
 	}
 

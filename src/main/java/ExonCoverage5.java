@@ -231,6 +231,10 @@ public class ExonCoverage5 {
 				covCatList.add(cat);
 				} catch (Exception e) { System.out.println("One of the categories not an integer"); e.printStackTrace(); }
 			}
+			if (covCatList.isEmpty()) { System.out.println("Using default value: "+covCatSdef);
+				covCatList.add(0); covCatList.add(10);covCatList.add(20);covCatList.add(40);covCatList.add(70);
+				covCatS = covCatSdef;
+			}
 		}
 		
 		Boolean outFmtE = getOutFmt(args);
@@ -255,6 +259,7 @@ public class ExonCoverage5 {
 			geneList = ExCovUtils.getAllGenesGff3(gffPath,false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		Map<String,List<GeneEntry>> genesInChrs = ExCovUtils.genesListToMap(geneList);
 		
@@ -381,9 +386,12 @@ public class ExonCoverage5 {
 								print.println(ch + ","+ gene.getID()+","+lost+","+gene.getStart()+","+gene.getEnd()+","+gene.getFracExonsCov()+","+gene.getCovFrac()+","+gene.getAveExonsCov()+","+covClass+","+gene.getAveGeneCov());
 							}
 					}
-					print.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (print != null) {
+						print.close();
+					}
 				}
 			}
 		}
@@ -477,9 +485,8 @@ public class ExonCoverage5 {
 			int len = e.getEnd()-e.getStart()+1;
 			s = s + len + ";";
 		}
-		// Strips the trailing ';', e.g. exons 100-199 and 300-349 give "100;50". Needs at least
-		// one exon, since an empty list makes substring(0,-1) throw.
-		return s.substring(0,s.length()-1);
+		// Strips the trailing ';', e.g. exons 100-199 and 300-349 give "100;50"; no exons give "".
+		return s.isEmpty() ? s : s.substring(0,s.length()-1);
 	}
 	
 	public static String exonsIDsToString(List<ExonEntry> exs) {
@@ -488,8 +495,8 @@ public class ExonCoverage5 {
 			String id = e.getID();
 			ids = ids + id + ";";
 		}
-		// Drops the trailing ';'; an empty exon list makes substring(0,-1) throw.
-		return ids.substring(0,ids.length()-1);
+		// Drops the trailing ';'.
+		return ids.isEmpty() ? ids : ids.substring(0,ids.length()-1);
 	}
 	
 	public static String exonsCovHorToString(List<ExonEntry> exs) {
@@ -498,8 +505,8 @@ public class ExonCoverage5 {
 				double frac = e.getFracCov();
 				i = i + frac +";";
 			}
-		// Drops the trailing ';'; an empty exon list makes substring(0,-1) throw.
-		return i.substring(0,i.length()-1);
+		// Drops the trailing ';'.
+		return i.isEmpty() ? i : i.substring(0,i.length()-1);
 	}
 	
 	public static String exonsCovVerToString(List<ExonEntry> exs) {
@@ -508,8 +515,8 @@ public class ExonCoverage5 {
 			double ave = e.getAveCov();
 			i = i + ave +";";
 		}
-		// Drops the trailing ';'; an empty exon list makes substring(0,-1) throw.
-		return i.substring(0,i.length()-1);
+		// Drops the trailing ';'.
+		return i.isEmpty() ? i : i.substring(0,i.length()-1);
 	}
 	
 	public static double exonsAveLen(List<ExonEntry> exs) {

@@ -87,6 +87,8 @@ public class ExCovUtilsTest {
 		assertEquals("g2", genes.get(1).getID());
 		assertEquals(601, genes.get(1).getStart());
 		assertTrue(genes.get(0).getExons().isEmpty());
+		String chr10 = "chr10\ttest\tgene\t5\t40\t.\t+\t.\tID=g10;Name=G10\n";
+		assertTrue(ExCovUtils.gatherGenesGff3NoExonsChr(new BufferedReader(new StringReader(chr10)), 1, "chr").isEmpty());
 	}
 
 	@Test

@@ -54,6 +54,16 @@ public class ExonCoverage5Test {
 		assertTrue(stats.contains("Average exon number: " + 4.0 / 3.0));
 		assertEquals(Arrays.asList("chr,id,start,end", "chr1,g2,601,700"), read(out, "graph.csv"));
 		assertEquals(Arrays.asList("chr,start,end,len", "chr1,1,1000,1000", "chr2,1,500,500"), read(out, "chrs.csv"));
+
+		// A gene without exon lines still gets its row, and so do the genes after it.
+		File gff = tmp.newFile("noexons.gff3");
+		Files.write(gff.toPath(), Arrays.asList("chr1\ttest\tgene\t1\t10\t.\t+\t.\tID=n1",
+				"chr1\ttest\tgene\t601\t700\t.\t+\t.\tID=n2", "chr1\ttest\texon\t601\t700\t.\t+\t.\tID=x2"));
+		File out2 = tmp.newFolder();
+		ExonCoverage5.main(new String[] { "bamPath=" + RES, "bamFileList=a.bam", "gffFile=" + gff.getPath(),
+				"outDirPath=" + out2.getPath() + File.separator, "chromosomeList=chr1" });
+		assertEquals(Arrays.asList("chr1,n1,LOST,1,10,0.0,0.0,0.0,not_covered,0.0", "chr1,n2,LOST,601,700,0.0,0.0,0.0,not_covered,0.0"),
+				read(out2, "chr1.excov").subList(1, 3));
 	}
 
 	@Test
@@ -92,7 +102,10 @@ public class ExonCoverage5Test {
 	}
 
 	@Test
-	public void helpAndOptionChecks() {
+	public void helpAndOptionChecks() throws Exception {
+		File out = run("bamFileList=a.bam", "chromosomeList=chr2", "covCats=a,b");
+		assertEquals("chr2,g3,PRESENT,51,100,1.0,1.0,1.0,0-10,1.0", read(out, "chr2.excov").get(1));
+		assertTrue(read(out, "stats.txt").contains("Coverage categories: 0,10,20,40,70"));
 		assertNotNull(ExonCoverage5.getHelp(new String[] { "help" }));
 		assertNull(ExonCoverage5.getHelp(new String[] { "bamPath=x/" }));
 		String[] args = { "bamPathX=x/", "minCov=two", "lostCutoff=none", "extendedFmt=1", "covCats=0,5" };
