@@ -62,7 +62,7 @@ public class ExonCoverage5 {
 	 */
 	public static boolean getOutFmt(String[] cmd) {
 		for (String c : cmd) {
-			if (c.equals("extendedFmt")) {
+			if (c.equals(outFormatKey)) {
 					return true;
 			}
 		}
