@@ -25,7 +25,6 @@ public class mRNAEntry{
 		// The GFF3 parser passes 0 here for any strand symbol other than "+" or "-".
 		this.orient=or;
 		this.exons = new ArrayList<ExonEntry>();
-		this.exons = new ArrayList<ExonEntry>();
 	}
 
 	public String getID(){
