@@ -41,8 +41,8 @@ public class ExCovUtils {
 					String[] geneName_ID = line[8].split(";");
 					String geneIDFull = geneName_ID[0];
 					String geneID = geneIDFull.substring(geneIDFull.indexOf('=')+1);
-					geneIDFull = geneName_ID[1];
-					String gName = geneIDFull.substring(geneIDFull.indexOf('=')+1);
+					String gNameFull = geneName_ID[1];
+					String gName = gNameFull.substring(gNameFull.indexOf('=')+1);
 					
 					String chromo = line[0].trim();
 					
@@ -262,16 +262,16 @@ public class ExCovUtils {
 					name = line[8].trim();
 					
 					strand = line[6].trim();
-					int s1=0;
+					int or=0;
 					if(strand.equalsIgnoreCase("+")){
-						s1=1;
+						or=1;
 					}
 					if(strand.equalsIgnoreCase("-")){
-						s1=-1;
+						or=-1;
 					}
 					String gID = name;
 					GeneEntry esngl = new GeneEntry(gID,st,end);
-					esngl.setStrand(s1);
+					esngl.setStrand(or);
 					esngl.setChromosme(line[0].trim());
 					
 					List<ExonEntry> ex = new ArrayList<ExonEntry>();
@@ -325,12 +325,12 @@ public class ExCovUtils {
 					
 					g=null;
 					strand = line[6].trim();
-					int s1=0;
+					int or=0;
 					if(strand.equalsIgnoreCase("+")){
-						s1=1;
+						or=1;
 					}
 					if(strand.equalsIgnoreCase("-")){
-						s1=-1;
+						or=-1;
 					}
 					if(geneEnd < geneStart){
 						g = new GeneEntry(geneID,geneEnd,geneStart);
@@ -339,7 +339,7 @@ public class ExCovUtils {
 					}
 					g.setChromosme(chrom);
 					g.setExons(exons);
-					g.setStrand(s1);
+					g.setStrand(or);
 					
 					genes.add(g);
 					
@@ -538,22 +538,21 @@ public class ExCovUtils {
 	 * @throws IOException 
 	 */
 	public static List<GeneEntry> getAllGenesGff3(String pathToGff, boolean isSNAP) throws IOException {
-		FileInputStream g1;
-		g1 = new FileInputStream(pathToGff);
+		FileInputStream gffStream = new FileInputStream(pathToGff);
 
 		// Get the object of DataInputStream
-		DataInputStream g2= new DataInputStream(g1);
+		DataInputStream gffData= new DataInputStream(gffStream);
 		// InputStreamReader without a charset decodes with the platform default charset.
-		BufferedReader g3 = new BufferedReader(new InputStreamReader(g2));
+		BufferedReader gffReader = new BufferedReader(new InputStreamReader(gffData));
 		try {
 			if(isSNAP){
 				// SNAP output uses its own feature types, so it needs the separate parser.
-				return (gatherGenesGff3AllSNAP(g3));
+				return (gatherGenesGff3AllSNAP(gffReader));
 			}else{
-				return(gatherGenesGff3All(g3));
+				return(gatherGenesGff3All(gffReader));
 			}
 		} finally {
-			g3.close();
+			gffReader.close();
 		}
 	}
 

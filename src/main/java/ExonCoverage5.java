@@ -500,23 +500,23 @@ public class ExonCoverage5 {
 	}
 	
 	public static String exonsCovHorToString(List<ExonEntry> exs) {
-		String i = "";
+		String s = "";
 			for (ExonEntry e : exs) {
 				double frac = e.getFracCov();
-				i = i + frac +";";
+				s = s + frac +";";
 			}
 		// Drops the trailing ';'.
-		return i.isEmpty() ? i : i.substring(0,i.length()-1);
+		return s.isEmpty() ? s : s.substring(0,s.length()-1);
 	}
 	
 	public static String exonsCovVerToString(List<ExonEntry> exs) {
-		String i = "";
+		String s = "";
 		for (ExonEntry e : exs) {
 			double ave = e.getAveCov();
-			i = i + ave +";";
+			s = s + ave +";";
 		}
 		// Drops the trailing ';'.
-		return i.isEmpty() ? i : i.substring(0,i.length()-1);
+		return s.isEmpty() ? s : s.substring(0,s.length()-1);
 	}
 	
 	public static double exonsAveLen(List<ExonEntry> exs) {
