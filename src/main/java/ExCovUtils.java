@@ -269,8 +269,7 @@ public class ExCovUtils {
 					if(strand.equalsIgnoreCase("-")){
 						or=-1;
 					}
-					String gID = name;
-					GeneEntry esngl = new GeneEntry(gID,st,end);
+					GeneEntry esngl = new GeneEntry(name,st,end);
 					esngl.setStrand(or);
 					esngl.setChromosme(line[0].trim());
 					
@@ -384,11 +383,11 @@ public class ExCovUtils {
 				}
 				geneLength+=1;
 			}
-			double covF = (double)genePosCovered/(double)geneLength;
+			double covF = (double)genePosCovered/geneLength;
 			g.setCovFrac(covF);
 			double aveCovG;
 			if(genePosCovered!=0){
-				aveCovG = (double)totCoverageG/(double)genePosCovered;
+				aveCovG = (double)totCoverageG/genePosCovered;
 			}else{
 				aveCovG=0.0;
 			}
@@ -419,18 +418,18 @@ public class ExCovUtils {
 						exonsLength+=1;
 						exonSize+=1;
 					}
-					ex.setFracCov((double)exonCov/(double) exonSize);
+					ex.setFracCov((double)exonCov/exonSize);
 					// Unlike the gene average, the per-exon average divides by the full exon size,
 					// uncovered positions included.
-					ex.setAveCov((double)exonCovTot/(double) exonSize);
+					ex.setAveCov((double)exonCovTot/exonSize);
 				}
 				if(exonsLength!=0){
-					double covFrac = (double)exonsPosCovered/(double)exonsLength;
+					double covFrac = (double)exonsPosCovered/exonsLength;
 					
 					if(exonsPosCovered==0){
 						g.setAveExonsCov(0.0);
 					}else{
-						double aveCov = (double) totCoverage/(double)exonsPosCovered;
+						double aveCov = (double) totCoverage/exonsPosCovered;
 						g.setAveExonsCov(aveCov);
 					}
 					g.setFracExonsCov(covFrac);
@@ -477,7 +476,7 @@ public class ExCovUtils {
 				System.out.println(CDSLength);
 				System.out.println(CDSPosCovered);
 				if(CDSLength!=0){
-					double covFrac = (double)CDSPosCovered/(double)CDSLength;
+					double covFrac = (double)CDSPosCovered/CDSLength;
 					g.setFracCDSCov(covFrac);
 					System.out.println(covFrac);
 					// The gene is marked covered only when at least fracExonCov of its CDS bases

@@ -398,15 +398,15 @@ public class ExonCoverage5 {
 		
 		// These are double divisions, so a count of zero yields NaN or Infinity in stats.txt
 		// rather than an exception.
-		double aveLenAll = (double) totLenAll / (double) noGenesAll;
-		double aveLenPresent = (double) totLenPresent / (double) noGenesPresent;
-		double aveLenLost = (double) totLenLost / (double) noGenesLost;
-		double aveELenAll = (double) totELenAll / (double) totENumAll;
-		double aveELenPresent = (double) totELenPresent / (double) totENumPresent;
-		double aveELenLost = (double) totELenLost / (double) totENumLost;
-		double aveENumAll = (double) totENumAll / (double)noGenesAll;
-		double aveENumPresent = (double) totENumPresent / (double) noGenesPresent;
-		double aveENumLost = (double) totENumLost / (double) noGenesLost;
+		double aveLenAll = (double) totLenAll / noGenesAll;
+		double aveLenPresent = (double) totLenPresent / noGenesPresent;
+		double aveLenLost = (double) totLenLost / noGenesLost;
+		double aveELenAll = (double) totELenAll / totENumAll;
+		double aveELenPresent = (double) totELenPresent / totENumPresent;
+		double aveELenLost = (double) totELenLost / totENumLost;
+		double aveENumAll = (double) totENumAll / noGenesAll;
+		double aveENumPresent = (double) totENumPresent / noGenesPresent;
+		double aveENumLost = (double) totENumLost / noGenesLost;
 		PrintWriter printS = null;
 		try {
 			printS = new PrintWriter(new FileOutputStream(outPath+"stats.txt", false));
@@ -458,7 +458,6 @@ public class ExonCoverage5 {
 		} catch (Exception es) {
 			es.printStackTrace();
 		}
-		return;
 	}
 
 	/* create a SAMFileReader object */
@@ -525,7 +524,7 @@ public class ExonCoverage5 {
 			int exLen = e.getEnd()-e.getStart() + 1; 
 			totLen = totLen + exLen;
 		}
-		return (double)totLen / (double)exs.size(); 
+		return (double)totLen / exs.size(); 
 	}
 	
 	public static int exonsTotLen(List<ExonEntry> exs) {
@@ -570,8 +569,7 @@ public class ExonCoverage5 {
 				int pos = inf.getPosition();
 				// a single skipped position gets zero coverage
 				if (pos == lastPosition+2) {
-					int cov = 0;
-					coverage.add(cov);
+					coverage.add(0);
 				}
 				//get coverage info from locus info
 				int cov = inf.getRecordAndPositions().size();
