@@ -221,9 +221,6 @@ public class ExonCoverage5 {
 		String covCatSdef = "0,10,20,40,70";
 		// Fewer than two categories falls back to the default list.
 		if (covCatS == null || covCatS.split(",").length < 2) { System.out.println("List of coverage categories list not specified, or samller than two."); 
-			covCatList.add(0); covCatList.add(10);covCatList.add(20);covCatList.add(40);covCatList.add(70);
-			covCatS = covCatSdef;
-				System.out.println("Using default value: "+covCatSdef);
 		} else {
 			for (String s : covCatS.split(",")) {
 				try {
@@ -231,10 +228,12 @@ public class ExonCoverage5 {
 				covCatList.add(cat);
 				} catch (Exception e) { System.out.println("One of the categories not an integer"); e.printStackTrace(); }
 			}
-			if (covCatList.isEmpty()) { System.out.println("Using default value: "+covCatSdef);
-				covCatList.add(0); covCatList.add(10);covCatList.add(20);covCatList.add(40);covCatList.add(70);
-				covCatS = covCatSdef;
-			}
+		}
+		// With no integer categories the default list is used as well.
+		if (covCatList.isEmpty()) {
+			covCatList.add(0); covCatList.add(10);covCatList.add(20);covCatList.add(40);covCatList.add(70);
+			covCatS = covCatSdef;
+				System.out.println("Using default value: "+covCatSdef);
 		}
 		
 		Boolean outFmtE = getOutFmt(args);
